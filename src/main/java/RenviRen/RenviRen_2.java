@@ -102,9 +102,10 @@ extends ComponentApp
   public void onCopy(){
 	assMan.CopyAsset(idImage);
 	assMan.CopyAsset(idScript);
-	// The new array has 12 slots, so slot 12 is not carried into the copy.
-	int[] tempIdApplet = new int[12];
-	for (int i = 0; i < 12; i++){
+	// The copy keeps as many slots as the original (12 from an older version, widened on publish)
+	// and holds each slot's asset, the published page in slot 12 included.
+	int[] tempIdApplet = new int[idApplet.length];
+	for (int i = 0; i < idApplet.length; i++){
 		tempIdApplet[i] = idApplet[i];
 		assMan.CopyAsset(idApplet[i]);
 	}
