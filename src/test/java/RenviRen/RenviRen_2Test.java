@@ -85,8 +85,9 @@ class RenviRen_2Test
 	void publishLocally() throws IOException {
 		m_comp.onPublish(m_assets, 0);
 		m_comp.onPublish(m_assets, 0);
-		assertTrue(page().contains("<APPLET CODE=\"Sitemapper.class\" CODEBASE=\"file:///" + m_codebase + "\""));
-		assertTrue(page().contains("<param name=\"source_file\" value=\"It\\'s &QUOT;x&QUOT;\">"));
+		String html = page();
+		assertTrue(html.contains("<APPLET CODE=\"Sitemapper.class\" CODEBASE=\"file:///" + m_codebase + "\""));
+		assertTrue(html.contains("<param name=\"source_file\" value=\"It\\'s &QUOT;x&QUOT;\">"));
 		DDrawPicture pic = m_layout.getObjects().get(0);
 		assertEquals("<a href =\"JavaScript:go();\" target=\"_self\">", pic.getHTMLBefore());
 		assertEquals("</a>", pic.getHTMLAfter());
