@@ -242,8 +242,8 @@ extends ComponentApp
 
   /**
    * The result goes inside a double-quoted param value that sits inside a single-quoted
-   * document.write string. Double quotes become an entity and apostrophes get a backslash, e.g.
-   * It's "x" becomes It\'s &QUOT;x&QUOT;.
+   * document.write string. Double quotes become an entity, and apostrophes and backslashes get a
+   * backslash, e.g. It's "x" in C:\new becomes It\'s &QUOT;x&QUOT; in C:\\new.
    */
   public String stringToJavaScriptHTML(String string){
 	char curChar;
@@ -258,6 +258,9 @@ extends ComponentApp
 			break;
 		case '\'':
 			result = result.append("\\\'");
+			break;
+		case '\\':
+			result = result.append("\\\\");
 			break;
 		default:
 			result = result.append(curChar);

@@ -33,7 +33,7 @@ class RenviRen_2Test
 		Files.copy(getClass().getResourceAsStream("/Sitemapper.gif"), m_dir.resolve("Sitemapper.gif"));
 		m_codebase = m_dir + File.separator;
 		DDrawPicture.setCodeBase(m_codebase);
-		m_layout = new DLayout(new DSite("It's \"x\""), m_codebase);
+		m_layout = new DLayout(new DSite("It's \"x\" in C:\\new"), m_codebase);
 		m_comp.onInstall(m_assets, m_codebase);
 		m_comp.onDrop(m_layout, new DRect(10, 20, 10, 20), 1);
 	}
@@ -87,7 +87,7 @@ class RenviRen_2Test
 		m_comp.onPublish(m_assets, 0);
 		String html = page();
 		assertTrue(html.contains("<APPLET CODE=\"Sitemapper.class\" CODEBASE=\"file:///" + m_codebase + "\""));
-		assertTrue(html.contains("<param name=\"source_file\" value=\"It\\'s &QUOT;x&QUOT;\">"));
+		assertTrue(html.contains("<param name=\"source_file\" value=\"It\\'s &QUOT;x&QUOT; in C:\\\\new\">"));
 		DDrawPicture pic = m_layout.getObjects().get(0);
 		assertEquals("<a href =\"JavaScript:go();\" target=\"_self\">", pic.getHTMLBefore());
 		assertEquals("</a>", pic.getHTMLAfter());
