@@ -119,7 +119,7 @@ extends ComponentApp
 		thePicture = new DDrawPicture();
 		m_codebase = thePicture.getCodeBase();
 
-        	String bmpFile;
+        	String imageFile;
 		// Thirteen slots: 0 to 11 hold the applet files and slot 12 is filled later with the
 		// generated page.
 		idApplet = new int[13];
@@ -136,10 +136,10 @@ extends ComponentApp
 		idApplet[9] = assMan.AddAsset(m_codebase + "web_structure_builder.class","Applets/Plug-ins","/");
 		idApplet[10] = assMan.AddAsset(m_codebase + "Sitemapper.cab","Applets/Plug-ins","/");
 		idApplet[11] = assMan.AddAsset(m_codebase + "Sitemapper.zip","Applets/Plug-ins","/");
-		bmpFile = assMan.GetAssetLocation(idImage, 0, 1);
-		thePicture.setImageFile(bmpFile);						    
+		imageFile = assMan.GetAssetLocation(idImage, 0, 1);
+		thePicture.setImageFile(imageFile);						    
 		DImage imageSizer = new DImage();
-		imageSizer.setImageFile(bmpFile);
+		imageSizer.setImageFile(imageFile);
 		// The picture is placed at the drop point and sized to the image's own width and height.
 		DSize currentImageSize = imageSizer.getSize();
 		thePicture.SetPositionRect(r.getLeft(), r.getTop(),r.getLeft() + currentImageSize.getWidth(),r.getTop() + currentImageSize.getHeight());
@@ -178,8 +178,8 @@ extends ComponentApp
 
 		// A result of 0 means the page is not known as a file, so the old page asset is dropped
 		// and publish state reset, and the update below adds it again.
-		int sm =  assMan.GetFileNumber(m_codebase + "Sitemapper.html");
-		if (sm == 0){
+		int sitemapperId =  assMan.GetFileNumber(m_codebase + "Sitemapper.html");
+		if (sitemapperId == 0){
 			if (idApplet[12] > 0){assMan.RemoveAsset(idApplet[12]);}
 			s_published=false;		
 		}
@@ -190,8 +190,8 @@ extends ComponentApp
 	String homePath=currentILayout.GetHomePath();
 
 	// Read after updateSitemapperHTML so the slot holds the page registered by that call.
-	sm = idApplet[12];
-	String sm_l = assMan.GetAssetLocation(sm,context,1);
+	sitemapperId = idApplet[12];
+	String sitemapperLocation = assMan.GetAssetLocation(sitemapperId,context,1);
 
 	//Script that opens the site map page in a separate 385x335 window named netobjects_nav.
         String buffer="<script language=\"JavaScript\">\n";
@@ -201,17 +201,17 @@ extends ComponentApp
 	buffer=buffer.concat("//use time to create navigator name(allow random).\n");
 	buffer=buffer.concat("  if (navigator.userAgent.substring(0,9) != \"Mozilla/2\"){\n");
 	buffer=buffer.concat("   //3.0 and above\n");
-	// sm_l goes into a single-quoted JavaScript string without escaping.
-	buffer=buffer.concat("    var WinName = window.open('" + sm_l + "','netobjects_nav','toolbar=0,location=0,directories=0,status=0,menubar=0,scrollbars=0,resizable=1,copyhistory=0,width=385,height=335');\n");
+	// sitemapperLocation goes into a single-quoted JavaScript string without escaping.
+	buffer=buffer.concat("    var WinName = window.open('" + sitemapperLocation + "','netobjects_nav','toolbar=0,location=0,directories=0,status=0,menubar=0,scrollbars=0,resizable=1,copyhistory=0,width=385,height=335');\n");
 	buffer=buffer.concat("  }\n");
 	buffer=buffer.concat("  else if  (window.name == \"netobjects_main_power\"){\n");
 	buffer=buffer.concat("    //2.0 re-entry position - main window already have name\n");
-	buffer=buffer.concat("    var WinName = window.open('" + sm_l + "','netobjects_nav','toolbar=0,location=0,directories=0,status=0,menubar=0,scrollbars=0,resizable=1,copyhistory=0,width=385,height=335');\n");
+	buffer=buffer.concat("    var WinName = window.open('" + sitemapperLocation + "','netobjects_nav','toolbar=0,location=0,directories=0,status=0,menubar=0,scrollbars=0,resizable=1,copyhistory=0,width=385,height=335');\n");
 	buffer=buffer.concat("  }\n");
 	buffer=buffer.concat("  else {\n");
 	buffer=buffer.concat("    //2.0\n");
 	buffer=buffer.concat("    var Replace = window.open(window.location,\"netobjects_main_power\");\n");
-	buffer=buffer.concat("    var WinName = window.open('" + sm_l + "','netobjects_nav','toolbar=0,location=0,directories=0,status=0,menubar=0,scrollbars=0,resizable=1,copyhistory=0,width=385,height=335');\n");
+	buffer=buffer.concat("    var WinName = window.open('" + sitemapperLocation + "','netobjects_nav','toolbar=0,location=0,directories=0,status=0,menubar=0,scrollbars=0,resizable=1,copyhistory=0,width=385,height=335');\n");
 	buffer=buffer.concat("    window.close();\n");
 	buffer=buffer.concat("  }\n");
 	buffer=buffer.concat("}\n");
