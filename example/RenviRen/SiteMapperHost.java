@@ -15,7 +15,7 @@ public class SiteMapperHost
 		int context = Integer.parseInt(args[0]);
 		String codebase = args[2];
 		DAssetManager assets = new DAssetManager();
-		DLayout layout = new DLayout(new DSite(args[1]), codebase);
+		DLayout layout = new DLayout(new DSite(args[1]));
 		DDrawPicture.setCodeBase(codebase);
 
 		RenviRen_2 comp = new RenviRen_2();

@@ -146,8 +146,6 @@ extends ComponentApp
 		thePicture.setStretch(1);
 		layout.AddObject(thePicture);
 
-	DLayout currentILayout=thePicture.getLayout();
-	DSite site=currentILayout.getSite();
 	s_published=false;	
 	}
   }
@@ -185,9 +183,7 @@ extends ComponentApp
 		}
 		updateSitemapperHTML(context);
        
-        DFile f = new DFile();
 	DLayout currentILayout=thePicture.getLayout();
-	String homePath=currentILayout.GetHomePath();
 
 	// Read after updateSitemapperHTML so the slot holds the page registered by that call.
 	sitemapperId = idApplet[12];
@@ -274,7 +270,6 @@ extends ComponentApp
   public void updateSitemapperHTML(int context){
 	DLayout currentILayout=thePicture.getLayout();
 	DSite site=currentILayout.getSite();
-	DMessageBox dmb = new DMessageBox();
 
 	String sitemapperHTML = m_codebase + "Sitemapper.html";
 	DFile outFile = new DFile();

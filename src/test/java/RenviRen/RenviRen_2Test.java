@@ -33,7 +33,7 @@ class RenviRen_2Test
 		Files.copy(getClass().getResourceAsStream("/Sitemapper.gif"), m_dir.resolve("Sitemapper.gif"));
 		m_codebase = m_dir + File.separator;
 		DDrawPicture.setCodeBase(m_codebase);
-		m_layout = new DLayout(new DSite("It's \"x\" in C:\\new"), m_codebase);
+		m_layout = new DLayout(new DSite("It's \"x\" in C:\\new"));
 		m_comp.onInstall(m_assets, m_codebase);
 		m_comp.onDrop(m_layout, new DRect(10, 20, 10, 20), 1);
 	}
@@ -60,7 +60,7 @@ class RenviRen_2Test
 		assertEquals(m_codebase + "Sitemapper.gif", pic.getImageFile());
 		assertTrue(held("Sitemapper.gif") && held("Sitemapper.class") && held("Sitemapper.zip"));
 
-		DLayout other = new DLayout(null, m_codebase);
+		DLayout other = new DLayout(null);
 		new RenviRen_2().onDrop(other, new DRect(0, 0, 0, 0), 0);
 		assertTrue(other.getObjects().isEmpty());
 	}

@@ -7,12 +7,11 @@ import java.util.List;
 public class DLayout
 {
 	DSite m_site;
-	String m_homePath,m_htmlBefore;
+	String m_htmlBefore;
 	List<DDrawPicture> m_objects = new ArrayList<>();
 
-	public DLayout(DSite site, String homePath){
+	public DLayout(DSite site){
 		m_site=site;
-		m_homePath=homePath;
 	}
 
 	public void AddObject(DDrawPicture pic){
@@ -21,7 +20,6 @@ public class DLayout
 	}
 
 	public DSite getSite(){return m_site;}
-	public String GetHomePath(){return m_homePath;}
 	public void setHTMLBefore(String html){m_htmlBefore=html;}
 	public String getHTMLBefore(){return m_htmlBefore;}
 	public List<DDrawPicture> getObjects(){return m_objects;}
