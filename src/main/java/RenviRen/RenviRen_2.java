@@ -250,16 +250,16 @@ extends ComponentApp
 	  curChar = string.charAt(i);
 	  switch(curChar){
 		case '\"':
-			result = result.append("&QUOT;");
+			result.append("&QUOT;");
 			break;
 		case '\'':
-			result = result.append("\\\'");
+			result.append("\\'");
 			break;
 		case '\\':
-			result = result.append("\\\\");
+			result.append("\\\\");
 			break;
 		default:
-			result = result.append(curChar);
+			result.append(curChar);
 			break;
 	  }
 	}
